@@ -31,7 +31,8 @@ public class DatabaseReference {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(new DataSnapshot(database.read(path)));
+                if (database.readError != null) listener.onCancelled(database.readError);
+                else listener.onDataChange(new DataSnapshot(database.read(path)));
             }
         });
     }

@@ -11,6 +11,8 @@ public class FirebaseDatabase {
     private static FirebaseDatabase instance;
     /** The tree lies under one member, so that the root itself can be written like any path. */
     private final JsonObject top = new JsonObject();
+    /** When a test sets it, reads are cancelled with this error instead of answered. */
+    public DatabaseError readError;
 
     public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) instance = new FirebaseDatabase();
