@@ -3,8 +3,8 @@ package com.valdero.wallpaperhd;
 /**
  * Parses one ad config string, its parts separated by commas:
  * network,adId,showCap,clickCap,skipCount,showEvery,rollCap,delay
- * for example "unity,1234#video,5,2,0,1,100,3000". Unity's ad id is "gameId#placementId". A
- * missing part is empty or 0, so "" gives caps of 0 and loads no ad.
+ * with the delay in milliseconds, for example "network,1234#video,5,2,0,1,50,3000". Unity's ad id
+ * is "gameId#placementId". A missing part is empty or 0, so "" gives caps of 0 and loads no ad.
  */
 public class taxation {
     public String clint;

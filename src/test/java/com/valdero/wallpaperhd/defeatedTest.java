@@ -111,21 +111,21 @@ public class defeatedTest {
 
     @Test
     public void startLoadsAndShowsThePayloadAd() {
-        start(config -> config.erase21 = ad("denying", "admob-1", 400));
-        assertFalse(shown("AdMob", "admob-1"));
+        start(config -> config.erase21 = ad("denying", "unit-1", 400));
+        assertFalse(shown("AdMob", "unit-1"));
         assertEquals(1, defeated.palmone(activity, payload()));
         passTheDelayScreen(400);
-        assertTrue(shown("AdMob", "admob-1"));
+        assertTrue(shown("AdMob", "unit-1"));
 
-        start(config -> config.erase21 = ad("denying", "admob-2", 0));
-        assertTrue(shown("AdMob", "admob-2"));
+        start(config -> config.erase21 = ad("denying", "unit-2", 0));
+        assertTrue(shown("AdMob", "unit-2"));
         assertEquals(2, defeated.palmone(activity, payload()));
 
-        start(config -> config.erase21 = ad("guestbook", "facebook-1", 0));
-        assertTrue(shown("FacebookAds", "facebook-1"));
+        start(config -> config.erase21 = ad("guestbook", "placement-1", 0));
+        assertTrue(shown("FacebookAds", "placement-1"));
 
-        start(config -> config.erase21 = ad("unicef", "game-1#unity-1", 0));
-        assertTrue(shown("UnityAds", "unity-1"));
+        start(config -> config.erase21 = ad("unicef", "game-1#video-1", 0));
+        assertTrue(shown("UnityAds", "video-1"));
     }
 
     /** Re-binds the gallery's cells until the activity starts a screen; returns the binds done. */
@@ -142,15 +142,15 @@ public class defeatedTest {
     @Test
     public void browsingShowsThePreloadedAd() {
         ActivityController<childhood> controller = start(config -> {
-            config.erase22 = ad("denying", "admob-3", 300);
+            config.erase22 = ad("denying", "unit-3", 300);
             config.stevenson = 3;
             config.japendra = 6;
         });
         assertTrue(defeated.taxis.isLoaded());
-        assertFalse(shown("AdMob", "admob-3"));
+        assertFalse(shown("AdMob", "unit-3"));
         assertTrue(browseUntilAScreenStarts() > 0);
         passTheDelayScreen(300);
-        assertTrue(shown("AdMob", "admob-3"));
+        assertTrue(shown("AdMob", "unit-3"));
         assertEquals(1, defeated.palmone(activity, release()));
 
         // Back from the delay screen, the next ad is preloaded and shown after more browsing.
@@ -160,19 +160,19 @@ public class defeatedTest {
         assertTrue(defeated.taxis.isLoaded());
         assertTrue(browseUntilAScreenStarts() > 0);
         passTheDelayScreen(300);
-        assertTrue(shown("AdMob", "admob-3"));
+        assertTrue(shown("AdMob", "unit-3"));
     }
 
     @Test
     public void resumePreloadsAgainAndDestroyReleases() {
-        ActivityController<childhood> controller = start(config -> config.erase22 = ad("denying", "admob-4", 0));
+        ActivityController<childhood> controller = start(config -> config.erase22 = ad("denying", "unit-4", 0));
         com.google.android.gms.ads.InterstitialAd preloaded = defeated.taxis;
         controller.pause().resume();
         idle();
         assertTrue(defeated.taxis == preloaded);
 
         defeated.emission(activity, 0, release());
-        assertTrue(shown("AdMob", "admob-4"));
+        assertTrue(shown("AdMob", "unit-4"));
         controller.pause().resume();
         idle();
         assertTrue(defeated.taxis != preloaded && defeated.taxis.isLoaded());
@@ -194,25 +194,25 @@ public class defeatedTest {
     public void capsStopTheShows() {
         long any = Long.MAX_VALUE;
         // foot(): the first start is skipped, the second shows.
-        start(config -> config.erase21 = ad("guestbook", "facebook-2", 9, 9, 1, 1, any, 0));
-        assertFalse(shown("FacebookAds", "facebook-2"));
-        start(config -> config.erase21 = ad("guestbook", "facebook-3", 9, 9, 1, 1, any, 0));
-        assertTrue(shown("FacebookAds", "facebook-3"));
+        start(config -> config.erase21 = ad("guestbook", "placement-2", 9, 9, 1, 1, any, 0));
+        assertFalse(shown("FacebookAds", "placement-2"));
+        start(config -> config.erase21 = ad("guestbook", "placement-3", 9, 9, 1, 1, any, 0));
+        assertTrue(shown("FacebookAds", "placement-3"));
 
-        start(config -> config.erase21 = ad("denying", "admob-5", 1, 9, 0, 1, any, 0));
-        assertTrue(shown("AdMob", "admob-5"));
-        start(config -> config.erase21 = ad("denying", "admob-6", 1, 9, 0, 1, any, 0));
-        assertFalse(shown("AdMob", "admob-6"));
+        start(config -> config.erase21 = ad("denying", "unit-5", 1, 9, 0, 1, any, 0));
+        assertTrue(shown("AdMob", "unit-5"));
+        start(config -> config.erase21 = ad("denying", "unit-6", 1, 9, 0, 1, any, 0));
+        assertFalse(shown("AdMob", "unit-6"));
 
-        start(config -> config.erase21 = ad("unicef", "game-2#unity-2", 9, 0, 0, 1, any, 0));
-        assertFalse(shown("UnityAds", "unity-2"));
+        start(config -> config.erase21 = ad("unicef", "game-2#video-2", 9, 0, 0, 1, any, 0));
+        assertFalse(shown("UnityAds", "video-2"));
 
-        start(config -> config.erase21 = ad("guestbook", "facebook-4", 9, 9, 0, 1, 0, 0));
-        assertFalse(shown("FacebookAds", "facebook-4"));
+        start(config -> config.erase21 = ad("guestbook", "placement-4", 9, 9, 0, 1, 0, 0));
+        assertFalse(shown("FacebookAds", "placement-4"));
 
         prefs.edit().putLong("strain", 1).commit();
-        start(config -> config.erase21 = ad("guestbook", "facebook-5", 0));
-        assertFalse(shown("FacebookAds", "facebook-5"));
+        start(config -> config.erase21 = ad("guestbook", "placement-5", 0));
+        assertFalse(shown("FacebookAds", "placement-5"));
     }
 
     @Test
