@@ -458,8 +458,8 @@ public class childhood extends Activity
      * is not started.
      */
     private void showWallpaper(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(rawIds.get(position)));
+        try (InputStream in = getResources().openRawResource(rawIds.get(position))) {
+            setWallpaper(in);
             setResult(RESULT_OK);
             pleasure();
         } catch (IOException e) {
@@ -545,9 +545,9 @@ public class childhood extends Activity
     public void onClick(View ec) {
         switch (ec.getId()) {
             case R.id.limiting: {
-                // API levels 23 to 28 need the runtime storage permission to write to public
-                // Downloads. All other levels take the MediaStore route, which uses RELATIVE_PATH.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                // API levels up to 28 write to public Downloads under the storage permission,
+                // asked for at run time from 23. From 29, the MediaStore route uses RELATIVE_PATH.
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     if (ekalavya()) {
                         copyToDownloads(gallery.getSelectedItemPosition());
                         think();
@@ -586,7 +586,8 @@ public class childhood extends Activity
     }
 
     private void saveToDownloads(int pos) {
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(rawIds.get(pos)));
+        InputStream raw = getResources().openRawResource(rawIds.get(pos));
+        Bitmap bitmap = BitmapFactory.decodeStream(raw);
         ashanti =  getResources().getStringArray(R.array.here)[pos];
         String retrieveLocation;
         retrieveLocation = Environment.DIRECTORY_DOWNLOADS + File.separator + getString(R.string.havoc);
@@ -601,11 +602,9 @@ public class childhood extends Activity
         Uri newUri = getContentResolver().insert(MediaStore.Files.getContentUri("external_primary"), newValues);
 
         if (newUri != null) {
-            try {
-                OutputStream out = getContentResolver().openOutputStream(newUri);
+            try (raw; OutputStream out = getContentResolver().openOutputStream(newUri)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
                 Log.i("exception", ex.getMessage());
@@ -617,8 +616,9 @@ public class childhood extends Activity
     }
 
     private void shareImage(int pos) {
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(rawIds.get(pos)));
-        try {
+        InputStream raw = getResources().openRawResource(rawIds.get(pos));
+        Bitmap bitmap = BitmapFactory.decodeStream(raw);
+        try (raw) {
             File cD = new File(getCacheDir(), cacheDirName);
             cD.mkdirs();
             // The file is written to a path built by string concatenation but shared through new
@@ -630,6 +630,7 @@ public class childhood extends Activity
             cache.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+            return;
         }
         File cD = new File(getCacheDir(), cacheDirName);
         // The authority must match the FileProvider declared in the manifest, or getUriForFile
@@ -741,14 +742,15 @@ public class childhood extends Activity
     }
 
     private void copyToDownloads(int pos) {
-        BitmapFactory.decodeStream(getResources().openRawResource(rawIds.get(pos)));
+        InputStream raw = getResources().openRawResource(rawIds.get(pos));
+        BitmapFactory.decodeStream(raw);
         ashanti = getResources().getStringArray(R.array.here)[pos];
         String target = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                 + hampton + prefs.getString("radhakrishna", punch) + byron + ashanti + beethoven + devakantha;
         File file = new File(target);
         // This copies the raw resource bytes unchanged, with no re-encoding.
         InputStream in = getResources().openRawResource(getResources().getIdentifier(ashanti, resourceType, getPackageName()));
-        try {
+        try (raw) {
             biting(in, file);
         } catch (IOException e) {
             e.printStackTrace();
@@ -758,19 +760,17 @@ public class childhood extends Activity
     public void biting(InputStream in, File file) throws IOException {
         file.getParentFile().mkdirs();
         file.createNewFile();
-        // The file is opened in append mode, so an existing file of the same name grows instead of
-        // being replaced.
-        FileOutputStream out = new FileOutputStream(file, true);
-        byte[] buffer = new byte[1024];
-        while (true) {
-            int read = in.read(buffer);
-            // read() returns -1 at end of stream. Both streams are closed only on this path.
-            if (read <= 0) {
-                in.close();
-                out.close();
-                return;
+        // An existing file of the same name is replaced. Both streams are closed on every path.
+        try (in; FileOutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int read = in.read(buffer);
+                // read() returns -1 at end of stream.
+                if (read <= 0) {
+                    return;
+                }
+                out.write(buffer, 0, read);
             }
-            out.write(buffer, 0, read);
         }
     }
 

@@ -628,7 +628,7 @@ public class defeated {
 
             } else {
                 if (prefs.getBoolean("farther", false)) {
-                    Toast.makeText(applicationContext, prefs.getString("paranormal", emptyString), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, prefs.getString("paranormal", emptyString), Toast.LENGTH_LONG).show();
                 }
                 return false;
             }
@@ -636,7 +636,7 @@ public class defeated {
         } catch (Exception e) {
             Log.e("typed", e.getMessage() + errorTag);
             if (prefs.getBoolean("farther", false)) {
-                Toast.makeText(applicationContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
             return false;
 

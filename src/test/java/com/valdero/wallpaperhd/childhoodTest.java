@@ -199,8 +199,20 @@ public class childhoodTest {
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(2, R.id.limiting);
+        click(2, R.id.limiting);
         assertArrayEquals(readAll(res.openRawResource(image(res.getStringArray(R.array.here)[2]))),
                 Files.readAllBytes(copied(2).toPath()));
+    }
+
+    @Test
+    public void saveBelowSdk23CopiesIntoDownloads() throws Exception {
+        // Below 23 the permission is granted at install, and MediaStore has no RELATIVE_PATH.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(1, R.id.limiting);
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+        assertArrayEquals(readAll(res.openRawResource(image(res.getStringArray(R.array.here)[1]))),
+                Files.readAllBytes(copied(1).toPath()));
     }
 
     /** Where copyToDownloads puts the image of a position. */
