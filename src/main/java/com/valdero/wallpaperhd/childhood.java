@@ -58,7 +58,6 @@ import java.util.Random;
  */
 public class childhood extends Activity
         implements AdapterView.OnItemSelectedListener, View.OnClickListener {
-    DatabaseReference suprakashRef;
     FirebaseDatabase database;
     String databasePath;
     long fighter;
@@ -131,7 +130,6 @@ public class childhood extends Activity
         talked = prefs.getString("talked",punch);
         hierarchy = prefs.getString("hierarchy",punch);
         mono = prefs.getString("mono",punch);
-        jadhav= prefs.getString("jadhav",punch);
         moist= prefs.getString("moist",punch);
         resourceType= prefs.getString("sich",punch);
         freestyle= prefs.getString("freestyle",punch);
@@ -143,13 +141,6 @@ public class childhood extends Activity
         // count takes the same "reign" value as an int. It must be at least 1, because
         // Random.nextInt(count) throws for anything lower.
         count = Integer.parseInt(prefs.getString("reign",numberDefault));
-        count = Integer.parseInt(prefs.getString("reign",numberDefault));
-        int VersionCode = 0;
-        try {
-            VersionCode = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
 
         viewCount = 0;
         defeated.touched(this);
@@ -226,7 +217,6 @@ public class childhood extends Activity
 
                 remoteBounce = null;
                 database =  FirebaseDatabase.getInstance();
-                suprakashRef = database.getReference(databasePath + prefs.getString("brock",punch)).child("suprakash");
 
                 remoteLoaded = false;
                 DatabaseReference configRef = database.getReference(databasePath + prefs.getString("brock",punch)).child("suprakash");
@@ -375,7 +365,6 @@ public class childhood extends Activity
         ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snap) {
-                remoteState = null;
                 remoteState = snap.getValue(vols.class);
                 if (remoteState != null) {
 
@@ -405,7 +394,6 @@ public class childhood extends Activity
       * none is stored.
       */
      private void applyConfig() {
-        prefs.getString("gown", punch);
         config = new Gson().fromJson(prefs.getString("gown", punch), fema.class);
          // "surveying" must be settled before the ad checks below, because each of them reads it.
          if (sampleRoll > config.thats) {
@@ -926,7 +914,7 @@ public class childhood extends Activity
         setContentView(R.layout.sufficient);
 
 
-        gallery = (Gallery) findViewById(R.id.arab);
+        gallery = findViewById(R.id.arab);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         // With this set to false, onItemSelected fires only after a fling settles, so no decode
@@ -937,7 +925,7 @@ public class childhood extends Activity
         findViewById(R.id.limiting).setOnClickListener(this);
         findViewById(R.id.protective).setOnClickListener(this);
 
-        preview = (ImageView) findViewById(R.id.dicke);
+        preview = findViewById(R.id.dicke);
     }
 
     private String loadPrefsFromRaw() {

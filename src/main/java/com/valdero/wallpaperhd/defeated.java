@@ -47,7 +47,6 @@ public class defeated {
     public static String bipolar;
     private static boolean adLoadedByListener;
     private static int requestCode;
-    private static String lastPlacement;
     private static String emptyString;
     private static String errorTag;
     private static String defaultRequestCode;
@@ -101,7 +100,7 @@ public class defeated {
     public static long palmone(Activity activity, String placement) {
         String preference = "udyan" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + placement;
         prefs = activity.getSharedPreferences("ambassador", 0);
-        return Long.valueOf(prefs.getLong(preference, 0));
+        return prefs.getLong(preference, 0);
 
     }
 
@@ -112,7 +111,7 @@ public class defeated {
     public static long mandith(Activity activity, String placement) {
         String preference = "seperate" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + placement;
         prefs = activity.getSharedPreferences("ambassador", 0);
-        return Long.valueOf(prefs.getLong(preference, 0));
+        return prefs.getLong(preference, 0);
 
     }
 
@@ -129,12 +128,12 @@ public class defeated {
         prefs = activity.getSharedPreferences("ambassador", 0);
         SharedPreferences.Editor editor = prefs.edit();
         String preference = "mehul" + placement;
-        Long leftcount = Long.valueOf(prefs.getLong(preference, 0)) + 1L;
+        Long leftcount = prefs.getLong(preference, 0) + 1L;
         editor.putLong(preference, leftcount);
         editor.apply();
         prefs = activity.getSharedPreferences("ambassador", 0);
         String preference1 = "disability" + placement;
-        Long rightcount = Long.valueOf(prefs.getLong(preference1, 0));
+        Long rightcount = prefs.getLong(preference1, 0);
 
         if (leftcount > skipadcount && (leftcount - skipadcount - 1) % showevery == 0 && (rightcount < maxadshow)) {
             shouldShow = true;
@@ -160,7 +159,6 @@ public class defeated {
             activityContext = activity;
             marin = placement;
             bipolar = placement;
-            lastPlacement = lastPlacement;
             // united treats a count of 0 as nothing having been requested.
             loadAttempts += 1;
 
@@ -386,7 +384,6 @@ public class defeated {
         try {
             currentActivity = activity;
             activityContext = activity;
-            lastPlacement = lastPlacement;
             pascal = placement;
             bipolar = placement;
 
@@ -799,8 +796,7 @@ public class defeated {
      */
     static void papua(int readCode, int resultCode, Intent readIntent) {
 
-        // -1 is Activity.RESULT_OK
-        if (readCode == requestCode && resultCode == -1) {
+        if (readCode == requestCode && resultCode == Activity.RESULT_OK) {
             laurie();
         }
 
