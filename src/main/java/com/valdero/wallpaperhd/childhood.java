@@ -143,7 +143,7 @@ public class childhood extends Activity
         count = Integer.parseInt(prefs.getString("reign",numberDefault));
 
         viewCount = 0;
-        defeated.touched(this);
+        defeated.init(this);
 
         // sampleRoll falls in 1..count and is compared with config.thats in applyConfig. For
         // example, with count = 100 and thats = 30, rolls 31 to 100 clear "surveying", which
@@ -413,18 +413,18 @@ public class childhood extends Activity
             // configures the payload path and erase22 the release path.
             if (config.erase21 == null) config.erase21 = punch;
             taxation mAdvDisabler = new taxation(config.erase21);
-            if (defeated.palmone(this, payload) < mAdvDisabler.thumbs && defeated.mandith(this, payload) < mAdvDisabler.created && prefs.getLong("strain", 0) < 1 && prefs.getBoolean("surveying", false)) {
-                if (defeated.foot(this, payload, mAdvDisabler.educators, mAdvDisabler.noticeable, mAdvDisabler.fitting)) {
-                    defeated.operators(mAdvDisabler.clint);
-                    defeated.speaks(mAdvDisabler.ping, this, mAdvDisabler.emoticons, payload);
+            if (defeated.showCount(this, payload) < mAdvDisabler.thumbs && defeated.clickCount(this, payload) < mAdvDisabler.created && prefs.getLong("strain", 0) < 1 && prefs.getBoolean("surveying", false)) {
+                if (defeated.isDue(this, payload, mAdvDisabler.educators, mAdvDisabler.noticeable, mAdvDisabler.fitting)) {
+                    defeated.setNetwork(mAdvDisabler.clint);
+                    defeated.loadAndShow(mAdvDisabler.ping, this, mAdvDisabler.emoticons, payload);
                 }
             }
 
             if (config.erase22 == null) config.erase22 = punch;
             taxation mRwdAdvDisabler = new taxation(config.erase22);
-            if (defeated.palmone(this, release) < mRwdAdvDisabler.thumbs && defeated.mandith(this, release) < mRwdAdvDisabler.created && prefs.getLong("strain", 0) < 1 && prefs.getBoolean("surveying", false)) {
-                defeated.operators(mRwdAdvDisabler.clint);
-                defeated.commits(mRwdAdvDisabler.ping, this, release);
+            if (defeated.showCount(this, release) < mRwdAdvDisabler.thumbs && defeated.clickCount(this, release) < mRwdAdvDisabler.created && prefs.getLong("strain", 0) < 1 && prefs.getBoolean("surveying", false)) {
+                defeated.setNetwork(mRwdAdvDisabler.clint);
+                defeated.preload(mRwdAdvDisabler.ping, this, release);
             }
         }
 
@@ -459,10 +459,10 @@ public class childhood extends Activity
         config = new Gson().fromJson(prefs.getString("gown", punch), fema.class);
         if (config.erase22 == null) config.erase22 = punch;
         taxation mRwdAdvDisabler = new taxation(config.erase22);
-        if (defeated.palmone(this, release) < mRwdAdvDisabler.thumbs && defeated.mandith(this, release) < mRwdAdvDisabler.created && prefs.getLong("strain", 0) < 1 && prefs.getBoolean("surveying", false)) {
-            if (defeated.foot(this, release, mRwdAdvDisabler.educators, mRwdAdvDisabler.noticeable, mRwdAdvDisabler.fitting)) {
-                if (defeated.united(this)) {
-                    defeated.emission(this, mRwdAdvDisabler.emoticons, release);
+        if (defeated.showCount(this, release) < mRwdAdvDisabler.thumbs && defeated.clickCount(this, release) < mRwdAdvDisabler.created && prefs.getLong("strain", 0) < 1 && prefs.getBoolean("surveying", false)) {
+            if (defeated.isDue(this, release, mRwdAdvDisabler.educators, mRwdAdvDisabler.noticeable, mRwdAdvDisabler.fitting)) {
+                if (defeated.isPreloaded(this)) {
+                    defeated.showPreloaded(this, mRwdAdvDisabler.emoticons, release);
                 }
             }
         }
@@ -640,7 +640,7 @@ public class childhood extends Activity
      */
     @Override
     protected void onDestroy() {
-        defeated.again(this);
+        defeated.destroyAds(this);
         super.onDestroy();
         if (loader != null && loader.getStatus() != AsyncTask.Status.FINISHED) {
             loader.cancel(true);
@@ -688,17 +688,17 @@ public class childhood extends Activity
             if (b) {
                 if (config.erase22 == null) config.erase22 = punch;
                 taxation mRwdAdvDisabler = new taxation(config.erase22);
-                if (defeated.palmone(this, release) < mRwdAdvDisabler.thumbs && defeated.mandith(this, release) < mRwdAdvDisabler.created && prefs.getLong("strain", 0) < 1 && prefs.getBoolean("surveying", false)) {
+                if (defeated.showCount(this, release) < mRwdAdvDisabler.thumbs && defeated.clickCount(this, release) < mRwdAdvDisabler.created && prefs.getLong("strain", 0) < 1 && prefs.getBoolean("surveying", false)) {
 
-                    if (defeated.united(this)) {
+                    if (defeated.isPreloaded(this)) {
                         if (!defeated.pascal.equals(release)) {
-                            defeated.again(this);
-                            defeated.operators(mRwdAdvDisabler.clint);
-                            defeated.commits(mRwdAdvDisabler.ping, this, release);
+                            defeated.destroyAds(this);
+                            defeated.setNetwork(mRwdAdvDisabler.clint);
+                            defeated.preload(mRwdAdvDisabler.ping, this, release);
                         }
                     } else {
-                        defeated.operators(mRwdAdvDisabler.clint);
-                        defeated.commits(mRwdAdvDisabler.ping, this, release);
+                        defeated.setNetwork(mRwdAdvDisabler.clint);
+                        defeated.preload(mRwdAdvDisabler.ping, this, release);
                     }
                 }
             }
@@ -725,8 +725,8 @@ public class childhood extends Activity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result goes to defeated.papua, and super is not called.
-        defeated.papua(requestCode, resultCode, data);
+        // Every result goes to defeated.onActivityResult, and super is not called.
+        defeated.onActivityResult(requestCode, resultCode, data);
     }
 
     private void copyToDownloads(int pos) {

@@ -60,7 +60,7 @@ public class defeated {
      * those stored names are not lowercased. A stored name must therefore be lowercase to match. A
      * null argument throws here.
      */
-    public static void operators(String network) {
+    public static void setNetwork(String network) {
 
         networkName = network.toLowerCase();
 
@@ -71,7 +71,7 @@ public class defeated {
      * It must run before the date-keyed methods, because emptyString and dateSeparator stay null
      * until then and String.replace throws on null.
      */
-    public static void touched(Activity activity) {
+    public static void init(Activity activity) {
 
         if (facebookNetwork == null) {
             prefs = activity.getSharedPreferences("ambassador", 0);
@@ -92,12 +92,12 @@ public class defeated {
     }
 
     /**
-     * Reads today's "udyan" counter for a placement, which emission and warner increment.
+     * Reads today's "udyan" counter for a placement, which showPreloaded and showLoaded increment.
      * java.sql.Date prints yyyy-mm-dd, and removing "-" gives yyyymmdd. For placement "home", the
      * key is "udyan" + yyyymmdd + "home". Each new local day starts a fresh key, so the count
      * reads 0.
      */
-    public static long palmone(Activity activity, String placement) {
+    public static long showCount(Activity activity, String placement) {
         String preference = "udyan" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + placement;
         prefs = activity.getSharedPreferences("ambassador", 0);
         return prefs.getLong(preference, 0);
@@ -105,10 +105,10 @@ public class defeated {
     }
 
     /**
-     * Same daily key scheme as palmone, but for the "seperate" counter that the click,
+     * Same daily key scheme as showCount, but for the "seperate" counter that the click,
      * left-application and Unity finish callbacks increment.
      */
-    public static long mandith(Activity activity, String placement) {
+    public static long clickCount(Activity activity, String placement) {
         String preference = "seperate" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + placement;
         prefs = activity.getSharedPreferences("ambassador", 0);
         return prefs.getLong(preference, 0);
@@ -122,7 +122,7 @@ public class defeated {
      * 9 are the next true ones. A showevery of 0 throws ArithmeticException. Null arguments throw
      * on unboxing.
      */
-    public static Boolean foot(Activity activity, String placement, Long skipadcount, Long showevery, Long maxadshow) {
+    public static Boolean isDue(Activity activity, String placement, Long skipadcount, Long showevery, Long maxadshow) {
 
         Boolean shouldShow = false;
         prefs = activity.getSharedPreferences("ambassador", 0);
@@ -142,11 +142,11 @@ public class defeated {
     }
 
     /**
-     * Loads an interstitial and shows it as soon as it loads. AdMob shows through warner, Facebook
-     * in onAdLoaded, and Unity in onUnityAdsReady. operators and touched must have run first.
+     * Loads an interstitial and shows it once loaded. AdMob shows through showLoaded, Facebook
+     * in onAdLoaded, and Unity in onUnityAdsReady. setNetwork and init must have run first.
      * Otherwise the null networkName or separator throws, and only the catch below reports it.
      */
-    public static void speaks(
+    public static void loadAndShow(
             String adId,
             Activity activity,
             Long delayAmount,
@@ -159,7 +159,7 @@ public class defeated {
             activityContext = activity;
             marin = placement;
             bipolar = placement;
-            // united treats a count of 0 as nothing having been requested.
+            // isPreloaded treats a count of 0 as nothing having been requested.
             loadAttempts += 1;
 
             if (networkName.equals(admobNetwork)) {
@@ -170,10 +170,10 @@ public class defeated {
                 admobListenerAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        // again may null this field before the load finishes. In that case nothing
+                        // destroyAds may null this field before the load ends. In that case nothing
                         // is shown.
                         if (admobListenerAd != null) {
-                            warner(currentActivity, delayAmount, placement);
+                            showLoaded(currentActivity, delayAmount, placement);
                         }
                     }
 
@@ -372,9 +372,9 @@ public class defeated {
 
     /**
      * Preloads an interstitial without showing it. The ad is kept in taxis, facebookAd or
-     * chaaruhaas so that united can check it and emission can show it later.
+     * chaaruhaas so that isPreloaded can check it and showPreloaded can show it later.
      */
-    public static void commits(
+    public static void preload(
             String adId,
             Activity activity,
             String placement) {
@@ -387,7 +387,7 @@ public class defeated {
             pascal = placement;
             bipolar = placement;
 
-            // Shares this counter with speaks, so united's zero check passes once either path has
+            // Shared with loadAndShow, so isPreloaded's zero check passes once either path has
             // run.
             loadAttempts += 1;
 
@@ -520,7 +520,7 @@ public class defeated {
                                             SharedPreferences.Editor editor = prefs.edit();
                                             String date = (new Date(System.currentTimeMillis())).toString();
                                             // Unity finish counts in this path are keyed by marin,
-                                            // the placement last passed to speaks.
+                                            // the placement last passed to loadAndShow.
                                             String preference = "seperate" + date.replace(dateSeparator, emptyString)
                                                     + marin;
                                             editor.putLong(preference, prefs.getLong(preference, 0) + 1);
@@ -580,11 +580,11 @@ public class defeated {
     }
 
     /**
-     * Returns true only when the ad preloaded by commits is ready and the caller is the same
+     * Returns true only when the ad that preload loaded is ready and the caller is the same
      * activity class that requested it. Classes are compared by local class name. Every failure or
      * exception returns false.
      */
-    public static boolean united(Activity activity) {
+    public static boolean isPreloaded(Activity activity) {
 
         if (currentActivity == null) {
             return false;
@@ -617,7 +617,7 @@ public class defeated {
                     return facebookAd.isAdLoaded();
                 }
             } else if (networkName.equals(unityNetwork)) {
-                // Clears the ids stored by speaks. Only the preloaded placement in chaaruhaas is
+                // Clears the ids stored by loadAndShow. Only the preloaded placement in chaaruhaas is
                 // checked.
                 macy = "";
                 host = "";
@@ -641,11 +641,11 @@ public class defeated {
     }
 
     /**
-     * Shows the ad preloaded by commits. This flag tells laurie to pick the commits objects. If
+     * Shows the ad that preload loaded. This flag tells showNow to pick the preloaded objects. If
      * the calling activity class differs from the requesting one, only the "oxygen" text is
      * toasted, and nothing is counted or shown. A null currentActivity throws into the catch.
      */
-    public static void emission(Activity activity, long delayAmount, String placement) {
+    public static void showPreloaded(Activity activity, long delayAmount, String placement) {
 
         prefs = activity.getSharedPreferences("ambassador", 0);
         adLoadedByListener = false;
@@ -665,7 +665,7 @@ public class defeated {
 
             hilfiger = placement;
 
-            // Bumps today's "udyan" counters, read by palmone, for the placement and for the
+            // Bumps today's "udyan" counters, read by showCount, for the placement and for the
             // "qudamah" key.
             SharedPreferences.Editor editor = prefs.edit();
             String date = (new Date(System.currentTimeMillis())).toString();
@@ -678,14 +678,14 @@ public class defeated {
             prefs = activity.getSharedPreferences("ambassador", 0);
 
             // A nonzero delay starts debugging for a result and passes the delay and the "punch"
-            // text. papua then shows the ad on RESULT_OK. Zero shows it at once.
+            // text. onActivityResult then shows the ad on RESULT_OK. Zero shows it at once.
             if (delayAmount != 0) {
                 Intent newIntent = new Intent(applicationContext, debugging.class);
                 newIntent.putExtra("injustice", delayAmount);
                 newIntent.putExtra("punch", prefs.getString("punch", emptyString));
                 storedActivity.startActivityForResult(newIntent, requestCode);
             } else {
-                laurie();
+                showNow();
 
             }
 
@@ -699,11 +699,11 @@ public class defeated {
     }
 
     /**
-     * Show step for ads loaded by speaks. It sets the flag so that laurie uses admobListenerAd,
-     * facebookListenerAd or host. Unlike emission, it starts the delay activity from
+     * Show step for loadAndShow's ads. It sets the flag so that showNow uses admobListenerAd,
+     * facebookListenerAd or host. Unlike showPreloaded, it starts the delay activity from
      * currentActivity and does no activity check.
      */
-    public static void warner(Activity activity, long delayAmount, String placement) {
+    public static void showLoaded(Activity activity, long delayAmount, String placement) {
 
         prefs = activity.getSharedPreferences("ambassador", 0);
         adLoadedByListener = true;
@@ -723,7 +723,7 @@ public class defeated {
             prefs = activity.getSharedPreferences("ambassador", 0);
 
             if (delayAmount != 0) {
-                // Stores the "acquire" text under "splinter" before the delay screen. laurie later
+                // Stores the "acquire" text under "splinter" before the delay screen. showNow later
                 // overwrites it with "colleges".
                 prefs.edit().putString("splinter", prefs.getString("acquire", emptyString)).apply();
 
@@ -732,7 +732,7 @@ public class defeated {
                 newIntent.putExtra("punch", prefs.getString("punch", emptyString));
                 currentActivity.startActivityForResult(newIntent, requestCode);
             } else {
-                laurie();
+                showNow();
 
             }
 
@@ -749,7 +749,7 @@ public class defeated {
      * AdMob objects are only dropped. Facebook objects are destroyed, but their fields are kept.
      * Unity needs no release here.
      */
-    public static void again(Activity activity) {
+    public static void destroyAds(Activity activity) {
 
         try {
 
@@ -794,20 +794,20 @@ public class defeated {
      * Must be forwarded from the host activity's onActivityResult. Any other request code or
      * result code shows nothing.
      */
-    static void papua(int readCode, int resultCode, Intent readIntent) {
+    static void onActivityResult(int readCode, int resultCode, Intent readIntent) {
 
         if (readCode == requestCode && resultCode == Activity.RESULT_OK) {
-            laurie();
+            showNow();
         }
 
     }
 
     /**
      * The ad object is chosen by adLoadedByListener, so the flag must come from the matching
-     * warner or emission call. It writes the "colleges" text under "splinter" right before each
+     * showLoaded or showPreloaded call. It writes the "colleges" text under "splinter" before each
      * show. This uses whatever prefs instance was fetched last.
      */
-    static void laurie() {
+    static void showNow() {
 
         try {
 

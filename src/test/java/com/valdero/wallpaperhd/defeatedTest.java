@@ -113,13 +113,13 @@ public class defeatedTest {
     public void startLoadsAndShowsThePayloadAd() {
         start(config -> config.erase21 = ad("denying", "unit-1", 400));
         assertFalse(shown("AdMob", "unit-1"));
-        assertEquals(1, defeated.palmone(activity, payload()));
+        assertEquals(1, defeated.showCount(activity, payload()));
         passTheDelayScreen(400);
         assertTrue(shown("AdMob", "unit-1"));
 
         start(config -> config.erase21 = ad("denying", "unit-2", 0));
         assertTrue(shown("AdMob", "unit-2"));
-        assertEquals(2, defeated.palmone(activity, payload()));
+        assertEquals(2, defeated.showCount(activity, payload()));
 
         start(config -> config.erase21 = ad("guestbook", "placement-1", 0));
         assertTrue(shown("FacebookAds", "placement-1"));
@@ -151,7 +151,7 @@ public class defeatedTest {
         assertTrue(browseUntilAScreenStarts() > 0);
         passTheDelayScreen(300);
         assertTrue(shown("AdMob", "unit-3"));
-        assertEquals(1, defeated.palmone(activity, release()));
+        assertEquals(1, defeated.showCount(activity, release()));
 
         // Back from the delay screen, the next ad is preloaded and shown after more browsing.
         ShadowLog.reset();
@@ -171,7 +171,7 @@ public class defeatedTest {
         idle();
         assertTrue(defeated.taxis == preloaded);
 
-        defeated.emission(activity, 0, release());
+        defeated.showPreloaded(activity, 0, release());
         assertTrue(shown("AdMob", "unit-4"));
         controller.pause().resume();
         idle();
@@ -193,7 +193,7 @@ public class defeatedTest {
     @Test
     public void capsStopTheShows() {
         long any = Long.MAX_VALUE;
-        // foot(): the first start is skipped, the second shows.
+        // isDue(): the first start is skipped, the second shows.
         start(config -> config.erase21 = ad("guestbook", "placement-2", 9, 9, 1, 1, any, 0));
         assertFalse(shown("FacebookAds", "placement-2"));
         start(config -> config.erase21 = ad("guestbook", "placement-3", 9, 9, 1, 1, any, 0));
@@ -225,7 +225,7 @@ public class defeatedTest {
 
         start(config -> config.erase22 = ad("unicef", "placement-without-game", 0));
         assertEquals("", defeated.chaaruhaas);
-        assertFalse(defeated.united(activity));
+        assertFalse(defeated.isPreloaded(activity));
 
         ActivityController<childhood> controller = start(config -> {
             config.center = prefs.getString("hawks", "");
