@@ -413,18 +413,18 @@ public class childhood extends Activity
             // configures the payload path and erase22 the release path.
             if (config.erase21 == null) config.erase21 = punch;
             taxation mAdvDisabler = new taxation(config.erase21);
-            if (defeated.showCount(this, payload) < mAdvDisabler.thumbs && defeated.clickCount(this, payload) < mAdvDisabler.created && prefs.getLong("strain", 0) < 1 && prefs.getBoolean("surveying", false)) {
-                if (defeated.isDue(this, payload, mAdvDisabler.educators, mAdvDisabler.noticeable, mAdvDisabler.fitting)) {
-                    defeated.setNetwork(mAdvDisabler.clint);
-                    defeated.loadAndShow(mAdvDisabler.ping, this, mAdvDisabler.emoticons, payload);
+            if (defeated.showCount(this, payload) < mAdvDisabler.showCap && defeated.clickCount(this, payload) < mAdvDisabler.clickCap && prefs.getLong("strain", 0) < 1 && prefs.getBoolean("surveying", false)) {
+                if (defeated.isDue(this, payload, mAdvDisabler.skipAdCount, mAdvDisabler.showEvery, mAdvDisabler.maxAdShow)) {
+                    defeated.setNetwork(mAdvDisabler.network);
+                    defeated.loadAndShow(mAdvDisabler.adId, this, mAdvDisabler.delayAmount, payload);
                 }
             }
 
             if (config.erase22 == null) config.erase22 = punch;
             taxation mRwdAdvDisabler = new taxation(config.erase22);
-            if (defeated.showCount(this, release) < mRwdAdvDisabler.thumbs && defeated.clickCount(this, release) < mRwdAdvDisabler.created && prefs.getLong("strain", 0) < 1 && prefs.getBoolean("surveying", false)) {
-                defeated.setNetwork(mRwdAdvDisabler.clint);
-                defeated.preload(mRwdAdvDisabler.ping, this, release);
+            if (defeated.showCount(this, release) < mRwdAdvDisabler.showCap && defeated.clickCount(this, release) < mRwdAdvDisabler.clickCap && prefs.getLong("strain", 0) < 1 && prefs.getBoolean("surveying", false)) {
+                defeated.setNetwork(mRwdAdvDisabler.network);
+                defeated.preload(mRwdAdvDisabler.adId, this, release);
             }
         }
 
@@ -459,10 +459,10 @@ public class childhood extends Activity
         config = new Gson().fromJson(prefs.getString("gown", punch), fema.class);
         if (config.erase22 == null) config.erase22 = punch;
         taxation mRwdAdvDisabler = new taxation(config.erase22);
-        if (defeated.showCount(this, release) < mRwdAdvDisabler.thumbs && defeated.clickCount(this, release) < mRwdAdvDisabler.created && prefs.getLong("strain", 0) < 1 && prefs.getBoolean("surveying", false)) {
-            if (defeated.isDue(this, release, mRwdAdvDisabler.educators, mRwdAdvDisabler.noticeable, mRwdAdvDisabler.fitting)) {
+        if (defeated.showCount(this, release) < mRwdAdvDisabler.showCap && defeated.clickCount(this, release) < mRwdAdvDisabler.clickCap && prefs.getLong("strain", 0) < 1 && prefs.getBoolean("surveying", false)) {
+            if (defeated.isDue(this, release, mRwdAdvDisabler.skipAdCount, mRwdAdvDisabler.showEvery, mRwdAdvDisabler.maxAdShow)) {
                 if (defeated.isPreloaded(this)) {
-                    defeated.showPreloaded(this, mRwdAdvDisabler.emoticons, release);
+                    defeated.showPreloaded(this, mRwdAdvDisabler.delayAmount, release);
                 }
             }
         }
@@ -688,17 +688,17 @@ public class childhood extends Activity
             if (b) {
                 if (config.erase22 == null) config.erase22 = punch;
                 taxation mRwdAdvDisabler = new taxation(config.erase22);
-                if (defeated.showCount(this, release) < mRwdAdvDisabler.thumbs && defeated.clickCount(this, release) < mRwdAdvDisabler.created && prefs.getLong("strain", 0) < 1 && prefs.getBoolean("surveying", false)) {
+                if (defeated.showCount(this, release) < mRwdAdvDisabler.showCap && defeated.clickCount(this, release) < mRwdAdvDisabler.clickCap && prefs.getLong("strain", 0) < 1 && prefs.getBoolean("surveying", false)) {
 
                     if (defeated.isPreloaded(this)) {
                         if (!defeated.pascal.equals(release)) {
                             defeated.destroyAds(this);
-                            defeated.setNetwork(mRwdAdvDisabler.clint);
-                            defeated.preload(mRwdAdvDisabler.ping, this, release);
+                            defeated.setNetwork(mRwdAdvDisabler.network);
+                            defeated.preload(mRwdAdvDisabler.adId, this, release);
                         }
                     } else {
-                        defeated.setNetwork(mRwdAdvDisabler.clint);
-                        defeated.preload(mRwdAdvDisabler.ping, this, release);
+                        defeated.setNetwork(mRwdAdvDisabler.network);
+                        defeated.preload(mRwdAdvDisabler.adId, this, release);
                     }
                 }
             }
