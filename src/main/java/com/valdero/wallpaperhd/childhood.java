@@ -155,8 +155,8 @@ public class childhood extends Activity
         runCount = runCount + 1;
         editor.putLong("equality", runCount);
 
-        // These per-launch counters are reset every onCreate. pleasure increments "locality" and
-        // think increments "mozambique". "equality", "subsequent" and "drills" are never reset.
+        // These per-launch counters are reset every onCreate. onWallpaperSet increments "locality"
+        // and onImageSaved "mozambique". "equality", "subsequent" and "drills" are never reset.
         editor.putLong("locality", 0);
         editor.putLong("mozambique", 0);
         editor.putLong("kitten", 0);
@@ -213,7 +213,7 @@ public class childhood extends Activity
         // local config is applied only if its version is at least reign.
         if (isNetworkConnected()) {
         try {
-            if (want(this)) {
+            if (isPlayServicesAvailable(this)) {
 
                 remoteBounce = null;
                 database =  FirebaseDatabase.getInstance();
@@ -430,7 +430,7 @@ public class childhood extends Activity
 
     }
 
-    public boolean ekalavya() {
+    public boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
     static void setCurrentBitmap(childhood mutualfund, Bitmap b) {
@@ -445,11 +445,11 @@ public class childhood extends Activity
      * setWallpaper needs the SET_WALLPAPER permission. On IOException, no result is set and swiss
      * is not started.
      */
-    private void showWallpaper(int position) {
+    private void applyWallpaper(int position) {
         try (InputStream in = getResources().openRawResource(rawIds.get(position))) {
             setWallpaper(in);
             setResult(RESULT_OK);
-            pleasure();
+            onWallpaperSet();
         } catch (IOException e) {
             Log.e("kernels", e.getMessage());
         }
@@ -495,7 +495,7 @@ public class childhood extends Activity
      * "alexis" is applied before swiss starts, and because apply() updates memory at once, swiss
      * reads the new value.
      */
-    public void pleasure() {
+    public void onWallpaperSet() {
         editor = prefs.edit();
         editor.putString("alexis", prefs.getString("mistaken", punch));
         long runCount = prefs.getLong("locality", 0);
@@ -511,10 +511,10 @@ public class childhood extends Activity
     }
 
     /**
-     * This follows the same pattern as pleasure but with the save-path counters. It relies on
+     * This follows the same pattern as onWallpaperSet but with the save-path counters. It relies on
      * ashanti having been set by the save that ran just before.
      */
-    public void think() {
+    public void onImageSaved() {
         editor = prefs.edit();
         editor.putString("alexis", prefs.getString("garmin", punch) + prefs.getString("radhakrishna", punch) + byron + ashanti + beethoven + devakantha);
         long runCount = prefs.getLong("mozambique", 0);
@@ -536,9 +536,9 @@ public class childhood extends Activity
                 // API levels up to 28 write to public Downloads under the storage permission,
                 // asked for at run time from 23. From 29, the MediaStore route uses RELATIVE_PATH.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                    if (ekalavya()) {
+                    if (hasStoragePermission()) {
                         copyToDownloads(gallery.getSelectedItemPosition());
-                        think();
+                        onImageSaved();
                     } else {
                         // pendingAction records which action to resume after the permission
                         // dialog: 1 means save and 2 means share.
@@ -547,17 +547,17 @@ public class childhood extends Activity
                     }
                 } else {
                     saveToDownloads(gallery.getSelectedItemPosition());
-                    think();
+                    onImageSaved();
                 }
                 break;
             }
             case R.id.repealed:
-                showWallpaper(gallery.getSelectedItemPosition());
+                applyWallpaper(gallery.getSelectedItemPosition());
                 break;
             case R.id.protective:
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                    if (ekalavya()) {
+                    if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
                         pendingAction = 2;
@@ -652,7 +652,7 @@ public class childhood extends Activity
     public void onItemSelected(AdapterView parent, View v, int position, long id) {
         // The in-flight decode is cancelled so that only the latest selection updates the preview.
         if (loader != null && loader.getStatus() != AsyncTask.Status.FINISHED) {
-            loader.meanwhile();
+            loader.cancelDecode();
         }
         if (!suppressLoad) {
             loader = (activate) new activate(this).execute(position);
@@ -715,7 +715,7 @@ public class childhood extends Activity
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
                 copyToDownloads(gallery.getSelectedItemPosition());
-                think();
+                onImageSaved();
             }
             if (pendingAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -739,13 +739,13 @@ public class childhood extends Activity
         // This copies the raw resource bytes unchanged, with no re-encoding.
         InputStream in = getResources().openRawResource(getResources().getIdentifier(ashanti, resourceType, getPackageName()));
         try (raw) {
-            biting(in, file);
+            copyToFile(in, file);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public void biting(InputStream in, File file) throws IOException {
+    public void copyToFile(InputStream in, File file) throws IOException {
         file.getParentFile().mkdirs();
         file.createNewFile();
         // An existing file of the same name is replaced. Both streams are closed on every path.
@@ -777,7 +777,7 @@ public class childhood extends Activity
     /**
      * This returns true when the directory already exists or was just created.
      */
-    public static boolean referral(String path) {
+    public static boolean makeDirs(String path) {
         File dir = new File(path);
         if (!dir.exists() && !dir.mkdirs()) {
             Log.e("alto :: ", "bisujaksha");
@@ -867,7 +867,7 @@ public class childhood extends Activity
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         }
 
-        void meanwhile() {
+        void cancelDecode() {
             options.requestCancelDecode();
             super.cancel(true);
         }
@@ -1026,7 +1026,7 @@ public class childhood extends Activity
      * Any result other than SUCCESS, including a pending update, counts as unavailable and skips
      * the database entirely.
      */
-    public boolean want(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability api = GoogleApiAvailability.getInstance();
         int result = api.isGooglePlayServicesAvailable(context);
         return result == ConnectionResult.SUCCESS;

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * Shown once a wallpaper is set or saved: the "alexis" text that pleasure() or think() stored
- * just before.
+ * Shown once a wallpaper is set or saved: the "alexis" text that onWallpaperSet() or
+ * onImageSaved() stored just before.
  */
 public class swiss extends Activity {
     @Override
