@@ -26,7 +26,7 @@ public class defeated {
 
     private static Activity storedActivity;
     private static Activity currentActivity;
-    public static com.google.android.gms.ads.InterstitialAd taxis;
+    public static com.google.android.gms.ads.InterstitialAd admobAd;
     private static com.google.android.gms.ads.InterstitialAd admobListenerAd;
     private static InterstitialAd facebookAd;
     private static InterstitialAd facebookListenerAd;
@@ -37,14 +37,14 @@ public class defeated {
     private static Context activityContext;
     private static Context applicationContext;
     private static SharedPreferences prefs;
-    public static String host = "";
-    public static String macy = "";
-    public static String chaaruhaas = "";
-    public static String salim = "";
+    public static String unityListenerPlacement = "";
+    public static String unityListenerGameId = "";
+    public static String unityPlacement = "";
+    public static String unityGameId = "";
     public static String marin;
     public static String pascal;
-    public static String hilfiger;
-    public static String bipolar;
+    public static String shownPlacement;
+    public static String requestedPlacement;
     private static boolean adLoadedByListener;
     private static int requestCode;
     private static String emptyString;
@@ -158,7 +158,7 @@ public class defeated {
             currentActivity = activity;
             activityContext = activity;
             marin = placement;
-            bipolar = placement;
+            requestedPlacement = placement;
             // isPreloaded treats a count of 0 as nothing having been requested.
             loadAttempts += 1;
 
@@ -278,26 +278,26 @@ public class defeated {
 
                 // Unity ids come as "gameId#placementId"
                 String[] ids = adId.split("#");
-                macy = "";
-                host = "";
+                unityListenerGameId = "";
+                unityListenerPlacement = "";
 
                 // The id needs exactly two parts. "abc#def" gives game id "abc" and placement
                 // "def". Any other count, for example "abc#def#x", or "abc#" (split drops trailing
                 // empty strings), leaves both fields empty and only toasts the "paranormal" text.
                 if (ids.length == 2) {
 
-                    macy = ids[0];
-                    host = ids[1];
+                    unityListenerGameId = ids[0];
+                    unityListenerPlacement = ids[1];
 
-                    if (!UnityAds.isReady(host)) {
+                    if (!UnityAds.isReady(unityListenerPlacement)) {
                         UnityAds.initialize(
-                                currentActivity, macy, new IUnityAdsListener() {
+                                currentActivity, unityListenerGameId, new IUnityAdsListener() {
                                     @Override
                                     public void onUnityAdsReady(String placementId) {
                                         // This listener hears every placement that becomes ready.
                                         // Only the requested placement is shown.
-                                        if (placementId.equals(host)) {
-                                            UnityAds.show(currentActivity, host);
+                                        if (placementId.equals(unityListenerPlacement)) {
+                                            UnityAds.show(currentActivity, unityListenerPlacement);
                                         }
                                     }
 
@@ -371,8 +371,8 @@ public class defeated {
     }
 
     /**
-     * Preloads an interstitial without showing it. The ad is kept in taxis, facebookAd or
-     * chaaruhaas so that isPreloaded can check it and showPreloaded can show it later.
+     * Preloads an interstitial without showing it. The ad is kept in admobAd, facebookAd or
+     * unityPlacement so that isPreloaded can check it and showPreloaded can show it later.
      */
     public static void preload(
             String adId,
@@ -385,7 +385,7 @@ public class defeated {
             currentActivity = activity;
             activityContext = activity;
             pascal = placement;
-            bipolar = placement;
+            requestedPlacement = placement;
 
             // Shared with loadAndShow, so isPreloaded's zero check passes once either path has
             // run.
@@ -393,10 +393,10 @@ public class defeated {
 
             if (networkName.equals(admobNetwork)) {
 
-                taxis = new com.google.android.gms.ads.InterstitialAd(activity);
-                taxis.setAdUnitId(adId);
+                admobAd = new com.google.android.gms.ads.InterstitialAd(activity);
+                admobAd.setAdUnitId(adId);
                 adRequest = new AdRequest.Builder().build();
-                taxis.setAdListener(new AdListener() {
+                admobAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
 
@@ -438,7 +438,7 @@ public class defeated {
                     }
                 });
 
-                taxis.loadAd(adRequest);
+                admobAd.loadAd(adRequest);
 
             } else if (networkName.equals(facebookNetwork)) {
 
@@ -493,17 +493,17 @@ public class defeated {
 
                 // Unity ids come as "gameId#placementId"
                 String[] ids = adId.split("#");
-                salim = "";
-                chaaruhaas = "";
+                unityGameId = "";
+                unityPlacement = "";
 
                 if (ids.length == 2) {
 
-                    salim = ids[0];
-                    chaaruhaas = ids[1];
+                    unityGameId = ids[0];
+                    unityPlacement = ids[1];
 
-                    if (!UnityAds.isReady(chaaruhaas)) {
+                    if (!UnityAds.isReady(unityPlacement)) {
                         UnityAds.initialize(
-                                currentActivity, salim, new IUnityAdsListener() {
+                                currentActivity, unityGameId, new IUnityAdsListener() {
                                     @Override
                                     public void onUnityAdsReady(String placementId) {
 
@@ -605,10 +605,10 @@ public class defeated {
             if (loadAttempts == 0) {
                 return false;
             } else if (networkName.equals(admobNetwork)) {
-                if (taxis == null) {
+                if (admobAd == null) {
                     return false;
                 } else {
-                    return taxis.isLoaded();
+                    return admobAd.isLoaded();
                 }
             } else if (networkName.equals(facebookNetwork)) {
                 if (facebookAd == null) {
@@ -617,11 +617,11 @@ public class defeated {
                     return facebookAd.isAdLoaded();
                 }
             } else if (networkName.equals(unityNetwork)) {
-                // Clears the ids stored by loadAndShow. Only the preloaded placement in chaaruhaas is
+                // Clears the ids stored by loadAndShow. Only the preloaded unityPlacement is
                 // checked.
-                macy = "";
-                host = "";
-                return UnityAds.isReady(chaaruhaas);
+                unityListenerGameId = "";
+                unityListenerPlacement = "";
+                return UnityAds.isReady(unityPlacement);
 
             } else {
                 if (prefs.getBoolean("farther", false)) {
@@ -663,7 +663,7 @@ public class defeated {
                 return;
             }
 
-            hilfiger = placement;
+            shownPlacement = placement;
 
             // Bumps today's "udyan" counters, read by showCount, for the placement and for the
             // "qudamah" key.
@@ -700,7 +700,7 @@ public class defeated {
 
     /**
      * Show step for loadAndShow's ads. It sets the flag so that showNow uses admobListenerAd,
-     * facebookListenerAd or host. Unlike showPreloaded, it starts the delay activity from
+     * facebookListenerAd or unityListenerPlacement. Unlike showPreloaded, it starts the delay from
      * currentActivity and does no activity check.
      */
     public static void showLoaded(Activity activity, long delayAmount, String placement) {
@@ -710,7 +710,7 @@ public class defeated {
 
         try {
 
-            hilfiger = placement;
+            shownPlacement = placement;
 
             SharedPreferences.Editor editor = prefs.edit();
             String date = (new Date(System.currentTimeMillis())).toString();
@@ -757,8 +757,8 @@ public class defeated {
 
                 if (networkName.equals(admobNetwork)) {
 
-                    if (taxis != null) {
-                        taxis = null;
+                    if (admobAd != null) {
+                        admobAd = null;
                     }
                     if (admobListenerAd != null) {
                         admobListenerAd = null;
@@ -823,9 +823,9 @@ public class defeated {
                     }
 
                 } else {
-                    if (taxis != null) {
+                    if (admobAd != null) {
                         prefs.edit().putString("splinter", placement).apply();
-                        taxis.show();
+                        admobAd.show();
                     }
 
                 }
@@ -852,12 +852,12 @@ public class defeated {
                 if (adLoadedByListener == true) {
 
                     prefs.edit().putString("splinter", placement).apply();
-                    UnityAds.show(currentActivity, host);
+                    UnityAds.show(currentActivity, unityListenerPlacement);
 
                 } else {
 
                     prefs.edit().putString("splinter", placement).apply();
-                    UnityAds.show(currentActivity, chaaruhaas);
+                    UnityAds.show(currentActivity, unityPlacement);
 
                 }
 

@@ -100,11 +100,11 @@ public class childhoodRemoteConfigTest {
 
         defaults.erase22 = prefs.getString("denying", "") + ",unit-1,1,1,0,1,1,0";
         record().setValue(record(reign() + 1, defaults));
-        defeated.taxis = null;
+        defeated.admobAd = null;
         launch();
         assertEquals(reign() + 1, prefs.getLong("bounce", 0));
         assertEquals(gson.toJson(defaults), prefs.getString("gown", ""));
-        assertTrue(defeated.taxis.isLoaded());
+        assertTrue(defeated.admobAd.isLoaded());
     }
 
     /** Stores a local config, changed by edit, under this version. */
@@ -177,19 +177,19 @@ public class childhoodRemoteConfigTest {
         record().setValue(record(reign(), null));
 
         storeConfig(reign(), local -> { local.center = prefs.getString("hawks", ""); local.erase22 = preload; });
-        defeated.taxis = null;
+        defeated.admobAd = null;
         launch();
         assertTrue(prefs.getBoolean("farther", false));
-        assertNull(defeated.taxis);
+        assertNull(defeated.admobAd);
 
         storeConfig(reign(), local -> { local.center = prefs.getString("pilgrim", ""); local.thats = 0; });
         launch();
         assertFalse(prefs.getBoolean("surveying", true));
-        assertNull(defeated.taxis);
+        assertNull(defeated.admobAd);
 
         storeConfig(reign(), local -> local.thats = reign());
         launch();
         assertTrue(prefs.getBoolean("surveying", false));
-        assertTrue(defeated.taxis.isLoaded());
+        assertTrue(defeated.admobAd.isLoaded());
     }
 }

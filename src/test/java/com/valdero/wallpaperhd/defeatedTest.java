@@ -46,7 +46,7 @@ public class defeatedTest {
     public void firstStart() {
         FirebaseDatabase.getInstance().getReference("").setValue(null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        defeated.taxis = null;
+        defeated.admobAd = null;
         start(config -> { });
     }
 
@@ -146,7 +146,7 @@ public class defeatedTest {
             config.stevenson = 3;
             config.japendra = 6;
         });
-        assertTrue(defeated.taxis.isLoaded());
+        assertTrue(defeated.admobAd.isLoaded());
         assertFalse(shown("AdMob", "unit-3"));
         assertTrue(browseUntilAScreenStarts() > 0);
         passTheDelayScreen(300);
@@ -157,7 +157,7 @@ public class defeatedTest {
         ShadowLog.reset();
         controller.pause().resume();
         idle();
-        assertTrue(defeated.taxis.isLoaded());
+        assertTrue(defeated.admobAd.isLoaded());
         assertTrue(browseUntilAScreenStarts() > 0);
         passTheDelayScreen(300);
         assertTrue(shown("AdMob", "unit-3"));
@@ -166,16 +166,16 @@ public class defeatedTest {
     @Test
     public void resumePreloadsAgainAndDestroyReleases() {
         ActivityController<childhood> controller = start(config -> config.erase22 = ad("denying", "unit-4", 0));
-        com.google.android.gms.ads.InterstitialAd preloaded = defeated.taxis;
+        com.google.android.gms.ads.InterstitialAd preloaded = defeated.admobAd;
         controller.pause().resume();
         idle();
-        assertTrue(defeated.taxis == preloaded);
+        assertTrue(defeated.admobAd == preloaded);
 
         defeated.showPreloaded(activity, 0, release());
         assertTrue(shown("AdMob", "unit-4"));
         controller.pause().resume();
         idle();
-        assertTrue(defeated.taxis != preloaded && defeated.taxis.isLoaded());
+        assertTrue(defeated.admobAd != preloaded && defeated.admobAd.isLoaded());
 
         List<Runnable> decodes = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(decodes::add);
@@ -184,7 +184,7 @@ public class defeatedTest {
         ((Gallery) activity.findViewById(R.id.arab)).setSelection(2);
         idle();
         controller.pause().stop().destroy();
-        assertNull(defeated.taxis);
+        assertNull(defeated.admobAd);
         decodes.forEach(Runnable::run);
         idle();
         assertTrue(before == ((BitmapDrawable) preview.getDrawable()).getBitmap());
@@ -221,10 +221,10 @@ public class defeatedTest {
             config.erase21 = "";
             config.erase22 = "";
         });
-        assertNull(defeated.taxis);
+        assertNull(defeated.admobAd);
 
         start(config -> config.erase22 = ad("unicef", "placement-without-game", 0));
-        assertEquals("", defeated.chaaruhaas);
+        assertEquals("", defeated.unityPlacement);
         assertFalse(defeated.isPreloaded(activity));
 
         ActivityController<childhood> controller = start(config -> {
